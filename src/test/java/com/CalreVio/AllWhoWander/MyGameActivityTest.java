@@ -24,10 +24,8 @@ public class MyGameActivityTest {
         System.clearProperty("vkquality.result");
     }
 
-    private static MyGameActivity launch(Integer start, int result, String cmdLine) {
-        if (start != null) {
-            System.setProperty("vkquality.start", start.toString());
-        }
+    private static MyGameActivity launch(int start, int result, String cmdLine) {
+        System.setProperty("vkquality.start", Integer.toString(start));
         System.setProperty("vkquality.result", Integer.toString(result));
         RuntimeEnvironment.getApplication().getApplicationInfo().setEnableOnBackInvokedCallback(true);
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("unity", cmdLine);
@@ -58,7 +56,7 @@ public class MyGameActivityTest {
 
     @Test
     public void failedStartLeavesCommandLineAndReportsError() {
-        MyGameActivity activity = launch(null, 1, "-a");
+        MyGameActivity activity = launch(-2, 1, "-a");
         assertEquals("-a", unityCommandLine(activity));
         assertTrue(activity.getVkDiagnostics().endsWith("Override=NONE; Reason=ERROR_NO_VULKAN"));
     }
