@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import com.google.android.games.vkquality.VKQuality;
 import com.unity3d.player.UnityPlayerActivity;
 
-public class MyGameActivity extends com.unity3d.player.UnityPlayerActivity {
+public class MyGameActivity extends UnityPlayerActivity {
 
     private String diagnosticReason = "";
     /**
