@@ -30,16 +30,26 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Launches the activity as the host does; the start itself, not a test. */
+    /** The start itself, not a test. */
     @Test
     public void start() {
         ShadowBuild.setModel(System.getProperty("model"));
-        RuntimeEnvironment.getApplication().getApplicationInfo().setEnableOnBackInvokedCallback(true);
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("unity", System.getProperty("unity.args"));
-        MyGameActivity activity = Robolectric.buildActivity(MyGameActivity.class, intent).setup().get();
+        MyGameActivity activity = launch(System.getProperty("unity.args"));
         System.out.println("Unity command line: " + activity.getIntent().getStringExtra("unity"));
         System.out.println(activity.getVkDiagnostics());
-        activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher().getTopCallback().onBackInvoked();
+        pressBack(activity);
         System.out.println("Back pressed; task moved to background: " + shadowOf(activity).isTaskMovedToBack());
+    }
+
+    /** Launches the activity as the host does, with Unity's command line in the intent. */
+    static MyGameActivity launch(String cmdLine) {
+        RuntimeEnvironment.getApplication().getApplicationInfo().setEnableOnBackInvokedCallback(true);
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("unity", cmdLine);
+        return Robolectric.buildActivity(MyGameActivity.class, intent).setup().get();
+    }
+
+    /** Presses back as the window does: through the top callback of its back dispatcher. */
+    static void pressBack(MyGameActivity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher().getTopCallback().onBackInvoked();
     }
 }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +23,7 @@ public class MyGameActivityTest {
     private static MyGameActivity launch(int start, int result, String cmdLine) {
         System.setProperty("vkquality.start", Integer.toString(start));
         System.setProperty("vkquality.result", Integer.toString(result));
-        RuntimeEnvironment.getApplication().getApplicationInfo().setEnableOnBackInvokedCallback(true);
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("unity", cmdLine);
-        return Robolectric.buildActivity(MyGameActivity.class, intent).setup().get();
+        return Start.launch(cmdLine);
     }
 
     private static String unityCommandLine(MyGameActivity activity) {
@@ -81,8 +75,7 @@ public class MyGameActivityTest {
     @Test
     public void backInvokedCallbackMovesTaskToBackground() {
         MyGameActivity activity = launch(0, 1, "");
-        activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher()
-                .getTopCallback().onBackInvoked();
+        Start.pressBack(activity);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
     }
